@@ -242,7 +242,7 @@ public class LoaderCore {
 
 	private static void addPackageToFolder(IProject platformIProject, IFolder pkgFolder, IProgressMonitor monitor) throws CoreException {
 		pkgFolder.copy(platformIProject.getFolder("metadata").getFolder("packages")
-				.getFolder(pkgFolder.getName()).getLocation(), true, monitor);
+				.getFolder(pkgFolder.getName()).getFullPath(), true, monitor);
 	}
 
 	private static void addPackageToFolder(IProject platformIProject, File pkgFolder, IProgressMonitor monitor) throws CoreException {
