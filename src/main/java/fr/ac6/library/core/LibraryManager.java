@@ -1,5 +1,7 @@
 package fr.ac6.library.core;
 
+import fr.ac6.platform.parsers.PlatformDefinitionParser;
+
 import java.io.File;
 
 import org.eclipse.core.resources.IFolder;
@@ -11,7 +13,7 @@ import org.eclipse.core.resources.IProject;
 public class LibraryManager {
 
 	public static File getPlatformManifest(File platformFolder) {
-		return new File(platformFolder, "ac6_platform_manifest.xml");
+		return new File(platformFolder, PlatformDefinitionParser.PLATFORMS_MANIFEST);
 	}
 
 	public static File getPlatformScripts(File platformFolder) {

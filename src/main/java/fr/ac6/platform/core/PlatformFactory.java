@@ -1,5 +1,7 @@
 package fr.ac6.platform.core;
 
+import static fr.ac6.platform.parsers.PlatformDefinitionParser.PLATFORMS_MANIFEST;
+
 import java.io.ByteArrayInputStream;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
@@ -16,8 +18,6 @@ import org.eclipse.core.runtime.URIUtil;
  * This class creates platform projects.
  */
 public class PlatformFactory {
-
-	private static final String PLATFORMS_MANIFEST = "ac6_platform_manifest.xml";
 
 	/**
 	 * This method creates and opens a platform project, with a manifest and

@@ -17,7 +17,7 @@ import org.xml.sax.SAXException;
  */
 public class PlatformDefinitionParser {
 
-	private static final String PLATFORMS_MANIFEST = "ac6_platform_manifest.xml";
+	public static final String PLATFORMS_MANIFEST = "ac6_platform_manifest.xml";
 
 	public static PlatformProject parse(File manifestFile) throws ParserConfigurationException, SAXException, IOException {
 		return new PlatformProject(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(manifestFile), null);
