@@ -9,9 +9,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
 
-/**
- * This class gives the libraries loaded in this plug-in's state location.
- */
 public class LibraryPlugin {
 
 	private static final String LIBRARY_MANIFEST = "ac6_library_manifest.xml";

@@ -7,9 +7,6 @@ import java.io.File;
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 
-/**
- * This class finds the folders and files of a library and of its platforms.
- */
 public class LibraryManager {
 
 	public static File getPlatformManifest(File platformFolder) {

@@ -1,8 +1,5 @@
 package fr.ac6.library.core;
 
-/**
- * A loaded library, as its manifest names it.
- */
 public class LibraryProject {
 
 	private final String name;

@@ -7,9 +7,6 @@ import org.eclipse.core.runtime.Status;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 import org.osgi.framework.BundleContext;
 
-/**
- * The activator of the library loader plug-in.
- */
 public class LibraryLoaderPlugin extends AbstractUIPlugin {
 
 	public static final String PLUGIN_ID = "fr.ac6.library.loader";

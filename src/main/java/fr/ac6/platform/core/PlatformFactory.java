@@ -14,9 +14,6 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.URIUtil;
 
-/**
- * This class creates platform projects.
- */
 public class PlatformFactory {
 
 	/**

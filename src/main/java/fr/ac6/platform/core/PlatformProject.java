@@ -17,9 +17,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-/**
- * A platform, as its manifest describes it.
- */
 public class PlatformProject {
 
 	private final Document document;

@@ -12,9 +12,6 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.xml.sax.SAXException;
 
-/**
- * This class reads platform manifests.
- */
 public class PlatformDefinitionParser {
 
 	public static final String PLATFORMS_MANIFEST = "ac6_platform_manifest.xml";

@@ -10,10 +10,6 @@ import java.util.List;
 
 import org.eclipse.jface.viewers.ITreeContentProvider;
 
-/**
- * This class turns the platform folders of a library into
- * {@link fr.ac6.platform.core.PlatformProject}s.
- */
 public class PlatformViewContentProvider implements ITreeContentProvider {
 
 	@Override

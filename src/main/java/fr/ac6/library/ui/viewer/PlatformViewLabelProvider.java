@@ -6,9 +6,6 @@ import org.eclipse.jface.viewers.DelegatingStyledCellLabelProvider.IStyledLabelP
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.jface.viewers.StyledString;
 
-/**
- * This class gives the name of a platform.
- */
 public class PlatformViewLabelProvider extends LabelProvider implements IStyledLabelProvider {
 
 	@Override

@@ -6,9 +6,6 @@ import org.eclipse.jface.viewers.DelegatingStyledCellLabelProvider.IStyledLabelP
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.jface.viewers.StyledString;
 
-/**
- * This class gives the version of a platform.
- */
 public class PlatformViewVersionProvider extends LabelProvider implements IStyledLabelProvider {
 
 	@Override
