@@ -45,13 +45,14 @@ public class LoaderCore {
 	 */
 	public static IProject importPlatform(IProject libProject, IFile platformManifestFile, Set<String> listPackages,
 			IProgressMonitor monitor) {
+		IProject project = null;
 		try {
 			PlatformProject pfmFromLib = PlatformDefinitionParser.parse(new File(platformManifestFile.getLocationURI()));
 			String projectName = pfmFromLib.getId();
 			URI location = LibraryLoaderPlugin.getWorkspace().getRoot().getLocationURI();
 
 			// Create the project
-			IProject project = PlatformFactory.createProject(projectName, location, monitor);
+			project = PlatformFactory.createProject(projectName, location, monitor);
 			// Import the manifest
 			IFile manifestFile = project.getFile(PLATFORMS_MANIFEST);
 			manifestFile.setContents(platformManifestFile.getContents(), true, false, monitor);
@@ -74,6 +75,7 @@ public class LoaderCore {
 		} catch (CoreException e) {
 			e.printStackTrace();
 		}
+		deleteProject(project, monitor);
 		return null;
 	}
 
@@ -95,6 +97,7 @@ public class LoaderCore {
 	 */
 	public static IProject importPlatform(File libRootFolder, File platformFolder, Set<String> listPackages,
 			IProgressMonitor monitor) {
+		IProject project = null;
 		try {
 			// Find the platform manifest
 			File entryManifestFile = LibraryManager.getPlatformManifest(platformFolder);
@@ -115,7 +118,7 @@ public class LoaderCore {
 			URI location = LibraryLoaderPlugin.getWorkspace().getRoot().getLocationURI();
 
 			// Create the project
-			IProject project = PlatformFactory.createProject(projectName, location, monitor);
+			project = PlatformFactory.createProject(projectName, location, monitor);
 			// Import the manifest
 			IFile manifestFile = project.getFile(PLATFORMS_MANIFEST);
 			manifestFile.setContents(new FileInputStream(entryManifestFile), true, false, monitor);
@@ -141,6 +144,7 @@ public class LoaderCore {
 		} catch (CoreException e) {
 			e.printStackTrace();
 		}
+		deleteProject(project, monitor);
 		return null;
 	}
 
@@ -159,6 +163,7 @@ public class LoaderCore {
 	 *         null if the project already exists or the import failed
 	 */
 	public static IProject importPlatform(File libRootFolder, File platformFolder, IProgressMonitor monitor) {
+		IProject project = null;
 		try {
 			// Find the platform manifest and meta folders
 			File entryManifestFile = LibraryManager.getPlatformManifest(platformFolder);
@@ -185,7 +190,7 @@ public class LoaderCore {
 			URI location = LibraryLoaderPlugin.getWorkspace().getRoot().getLocationURI();
 
 			// Create the project
-			IProject project = PlatformFactory.createProject(projectName, location, monitor);
+			project = PlatformFactory.createProject(projectName, location, monitor);
 
 			// Import the manifest
 			IFile manifestFile = project.getFile(PLATFORMS_MANIFEST);
@@ -231,11 +236,13 @@ public class LoaderCore {
 		} catch (SAXException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
+			LibraryLoaderPlugin.logException(e, "Import platform", "Cannot import platform fully");
 			e.printStackTrace();
 		} catch (CoreException e) {
 			LibraryLoaderPlugin.logException(e, "Import platform", "Cannot import platform fully");
 			e.printStackTrace();
 		}
+		deleteProject(project, monitor);
 		return null;
 
 	}
@@ -245,29 +252,42 @@ public class LoaderCore {
 				.getFolder(pkgFolder.getName()).getFullPath(), true, monitor);
 	}
 
-	private static void addPackageToFolder(IProject platformIProject, File pkgFolder, IProgressMonitor monitor) throws CoreException {
+	private static void addPackageToFolder(IProject platformIProject, File pkgFolder, IProgressMonitor monitor) throws CoreException, IOException {
 		try {
 			FileUtils.copyFolderInto(pkgFolder,
 					new File(platformIProject.getFolder("metadata").getFolder("packages").getLocationURI()));
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
-	private static void addKernelToFolder(IProject platformIProject, File pkgFolder, IProgressMonitor monitor) throws CoreException {
+	private static void addKernelToFolder(IProject platformIProject, File pkgFolder, IProgressMonitor monitor) throws CoreException, IOException {
 		try {
 			FileUtils.copyFolderInto(pkgFolder,
 					new File(platformIProject.getFolder("metadata").getFolder("kernels").getLocationURI()));
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
-	private static void addRootfsToFolder(IProject platformIProject, File pkgFolder, IProgressMonitor monitor) throws CoreException {
+	private static void addRootfsToFolder(IProject platformIProject, File pkgFolder, IProgressMonitor monitor) throws CoreException, IOException {
 		try {
 			FileUtils.copyFolderInto(pkgFolder,
 					new File(platformIProject.getFolder("metadata").getFolder("rootfs").getLocationURI()));
 		} catch (IOException e) {
+			e.printStackTrace();
+			throw e;
+		}
+	}
+
+	private static void deleteProject(IProject project, IProgressMonitor monitor) {
+		try {
+			if (project != null) {
+				project.delete(true, true, monitor);
+			}
+		} catch (CoreException e) {
 			e.printStackTrace();
 		}
 	}

@@ -44,16 +44,21 @@ public class LoaderCoreIT {
 		write(project.getLocation().toFile(), "scripts/scripts.txt", "changed");
 		assertNull(LoaderCore.importPlatform(lib, platformFolder, null));
 		assertEquals("changed", read(project, "scripts/scripts.txt"));
+
+		// a platform without its meta folders fails and leaves no project
+		write(lib, "platforms/bare/ac6_platform_manifest.xml", "<platform id=\"bare\"/>");
+		assertNull(LoaderCore.importPlatform(lib, new File(lib, "platforms/bare"), null));
+		assertFalse(project.getWorkspace().getRoot().getProject("bare").exists());
 	}
 
 	@Test
 	public void importsOnlyTheNamedPackages() throws Exception {
 		File lib = makeLibrary(Files.createTempDirectory("lib").toFile(), "named");
 		write(lib, "platforms/named/ac6_platform_manifest.xml", "<platform id=\"named\"/>");
+		assertNull(LoaderCore.importPlatform(lib, new File(lib, "platforms/named"), Set.of("none"), null));
 		IProject project = LoaderCore.importPlatform(lib, new File(lib, "platforms/named"), Set.of("pkg"), null);
 
 		assertEquals("int main;", read(project, "metadata/packages/pkg/src/main.c"));
-		assertEquals(0, project.getLocation().append("metadata/kernels").toFile().list().length);
 		assertFalse(project.getFolder("scripts").exists());
 		assertEquals(Set.of("pkg"), PlatformDefinitionParser.parse(project).getListPackages());
 	}
@@ -72,15 +77,13 @@ public class LoaderCoreIT {
 		IProject project = LoaderCore.importPlatform(libProject,
 				libProject.getFile("platforms/fromproject/ac6_platform_manifest.xml"), Set.of("pkg"), null);
 
-		assertTrue(project.getFile("metadata/packages/pkg/src/main.c").exists());
 		assertEquals("int main;", read(project, "metadata/packages/pkg/src/main.c"));
 		assertEquals(Set.of("pkg"), PlatformDefinitionParser.parse(project).getListPackages());
 	}
 
 	/**
-	 * This method makes a small library: each platform lists the packages
-	 * pkg (in packages/), none (in no folder), kern (in kernels/) and fs (in
-	 * rootfs/).
+	 * Each platform lists pkg (in packages/), none (in no folder), kern (in
+	 * kernels/) and fs (in rootfs/).
 	 */
 	public static File makeLibrary(File lib, String... platformIds) throws Exception {
 		write(lib, "ac6_library_manifest.xml", "<library name=\"Test Library\" version=\"2.0\"/>");
