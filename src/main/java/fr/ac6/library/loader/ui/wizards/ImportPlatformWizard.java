@@ -42,6 +42,7 @@ public class ImportPlatformWizard extends Wizard implements IImportWizard {
 			getContainer().run(true, true, new LibraryPlatformOperation(libPath, platformId));
 			return true;
 		} catch (InvocationTargetException e) {
+			fImportPlatformWizardPage.setErrorMessage(e.getMessage());
 			e.printStackTrace();
 		} catch (InterruptedException e) {
 			e.printStackTrace();

@@ -3,6 +3,7 @@ package fr.ac6.library.loader.ui.wizards;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import fr.ac6.library.loader.LibraryLoaderPlugin;
@@ -59,8 +60,12 @@ public class ImportPlatformWizardIT {
 		assertEquals("The beta board", find(page, Label.class).getText());
 		assertTrue(wizard.canFinish());
 
-		dialog.finish();
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("beta");
+		project.create(null);
+		dialog.finish();
+		assertNotNull(dialog.getCurrentPage().getErrorMessage());
+		project.delete(true, null);
+		dialog.finish();
 		assertTrue(project.getFile("metadata/packages/pkg/src/main.c").exists());
 		assertTrue(dialog.getShell() == null);
 	}

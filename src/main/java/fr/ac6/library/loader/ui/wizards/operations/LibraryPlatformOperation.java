@@ -1,6 +1,7 @@
 package fr.ac6.library.loader.ui.wizards.operations;
 
 import fr.ac6.library.loader.core.LoaderCore;
+import fr.ac6.library.loader.ui.LibraryLoaderUIMessages;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -23,7 +24,9 @@ public class LibraryPlatformOperation implements IRunnableWithProgress {
 		File libFolder = new File(sourceLibPath);
 		File platformsFolder = new File(libFolder, "platforms");
 		if (libFolder.exists()&&platformsFolder.exists()) {
-			LoaderCore.importPlatform(libFolder, new File(platformsFolder, platformId), monitor);
+			if (LoaderCore.importPlatform(libFolder, new File(platformsFolder, platformId), monitor) == null) {
+				throw new InvocationTargetException(null, LibraryLoaderUIMessages.LibraryLoader_FileCopy_error_message);
+			}
 		}
 	}
 
