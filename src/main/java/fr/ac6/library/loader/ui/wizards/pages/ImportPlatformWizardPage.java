@@ -77,8 +77,7 @@ public class ImportPlatformWizardPage extends WizardPage {
 		GridLayout layout = new GridLayout(1, false);
 		layout.marginWidth = 0;
 		composite.setLayout(layout);
-		GridData data = new GridData(GridData.FILL_HORIZONTAL);
-		composite.setLayoutData(data);
+		composite.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
 		libCombo = new Combo(parent, SWT.READ_ONLY);
 		libCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
@@ -102,14 +101,12 @@ public class ImportPlatformWizardPage extends WizardPage {
 	}
 
 	protected void createPlatformSelecterForm(Composite parent) {
-		GridData data;
 		// PART 1 : Platform list view
 		Composite composite = new Composite(parent, SWT.NONE);
 		GridLayout layout = new GridLayout(2, false);
 		layout.marginWidth = 0;
 		composite.setLayout(layout);
-		data = new GridData(GridData.FILL_BOTH);
-		composite.setLayoutData(data);
+		composite.setLayoutData(new GridData(GridData.FILL_BOTH));
 
 		platformsViewer = new TreeViewer(composite, SWT.H_SCROLL | SWT.V_SCROLL);
 		platformsViewer.getTree().setLayoutData(new GridData(GridData.FILL_BOTH));
@@ -146,8 +143,7 @@ public class ImportPlatformWizardPage extends WizardPage {
 		group.setText("Details:");
 		group.setLayout(new GridLayout());
 
-		GridData dataGroup = new GridData(GridData.FILL_BOTH);
-		group.setLayoutData(dataGroup);
+		group.setLayoutData(new GridData(GridData.FILL_BOTH));
 		descLabel = new Label(group, SWT.WRAP);
 		descLabel.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
